@@ -273,6 +273,7 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 	}
 	private void gg_init() {
 		data = YaloeApplication.getInstance().data;
+		adList.clear();
 		if (data != null && data.size() > 0) {
 			for (int i = 0; i < data.size(); i++) {
 				// Only ads with type "5" and stype "1" go into the top banner.
@@ -450,10 +451,9 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 		long time_call = System.currentTimeMillis() - start;
 		Common.closeCursor(cursor);
 		calllogAdapter = new CalllogAdapter(LatestActivity01.this, getOnlyData(calllogList));
-		if (calllogList.size() > 0) {
-			zuijintonghu_list.setAdapter(calllogAdapter);
-			itemType = 0;
-		} else {
+		zuijintonghu_list.setAdapter(calllogAdapter);
+		itemType = 0;
+		if (calllogList.size() == 0) {
 			emptyText.setVisibility(View.GONE);
 		}
 	}
