@@ -45,6 +45,11 @@ public abstract class ScreenTest {
 		phone.stop();
 	}
 
+	void relaunch() throws Exception {
+		close();
+		launch();
+	}
+
 	void tap(int... ids) {
 		for (int id : ids) {
 			screen.findViewById(id).performClick();
