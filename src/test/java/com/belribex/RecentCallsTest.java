@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.belribex.config.Switchs;
 import com.belribex.hb.R;
 import com.belribex.zjth.CallLogDetail;
 import com.belribex.zjth.LatestActivity01;
@@ -193,7 +192,6 @@ public class RecentCallsTest extends ScreenTest {
 		phone.pause();
 		phone.resume();
 		assertEquals(2, list().getAdapter().getCount());
-		Switchs.SHOW_KEYBOARD = 1;
 	}
 
 	private int count() {
