@@ -128,12 +128,15 @@ public class RecentCallsTest extends ScreenTest {
 
 	@Test
 	public void deleteEntryDeletesTheNumberAsDialled() {
+		// While dialling the entry is the search result, Bob, who has no calls: nothing goes.
+		tap(R.id.popup_key_btn0, R.id.popup_key_btn1, R.id.popup_key_btn2);
+		screen.onContextItemSelected(menuItem(LatestActivity01.MENU_ITEM_DELETE_CALL, 0));
+		assertEquals(screen.getString(R.string.callLog_delete_fail), ShadowToast.getTextOfLatestToast());
+		assertEquals(5, count());
+		tap(R.id.latest_sd_del, R.id.latest_sd_del, R.id.latest_sd_del);
 		assertTrue(screen.onContextItemSelected(menuItem(LatestActivity01.MENU_ITEM_DELETE_CALL, 0)));
 		assertEquals(screen.getString(R.string.callLog_delete_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, list().getAdapter().getCount());
-		screen.getContentResolver().delete(Calls.CONTENT_URI, null, null);
-		screen.onContextItemSelected(menuItem(LatestActivity01.MENU_ITEM_DELETE_CALL, 0));
-		assertEquals(screen.getString(R.string.callLog_delete_fail), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

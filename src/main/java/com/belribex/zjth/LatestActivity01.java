@@ -501,10 +501,10 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 			e.printStackTrace();
 			return false;
 		}
-		// calllogAdapter holds the filtered list, so menuInfo.position indexes the same entries
-		// the user sees.
-		CallLogData data = (CallLogData) calllogAdapter
-				.getItem(menuInfo.position);
+		// The list's adapter holds the filtered call log or search result, so menuInfo.position
+		// indexes the same entries the user sees.
+		CallLogData data = (CallLogData) zuijintonghu_list
+				.getItemAtPosition(menuInfo.position);
 		if (data == null) {
 			return false;
 		}
@@ -959,7 +959,7 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 				currentItem = (currentItem + 1) % adList.size();
 				mHandler.obtainMessage().sendToTarget();
 			}else{
-				currentItem = (currentItem + 1) % adList.size();
+				currentItem = 0;
 				jzth_handler.sendEmptyMessage(0);
 			}
 		}
