@@ -116,14 +116,14 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 
 	private SharedPreferences sp = null;
 
-	private TestHander testhander = null;
+	private TestHander helpHandler = null;
 	private ViewPager mViewPager;
-	private int oldPosdition = 0;
+	private int oldPosition = 0;
 	private ArrayList<AdBean> data = new ArrayList<AdBean>();
 	private ArrayList<AdBean> adList = new ArrayList<AdBean>();
 	private MarketHeadAdapter headAdapter;
 	private ViewPager vkoov_zjth_gg_tupian;
-	private YECXHander testHander = null;
+	private YECXHander balanceHandler = null;
 
 	private TextView index_center_tx01;
 	private boolean inDial;
@@ -131,8 +131,8 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 	private ListView zuijintonghu_list;
 	private ScheduledExecutorService scheduledExecutorService;
 	private int currentItem;
-	Handler jzth_handler;
-	MTextView mLeftTextView;
+	Handler bannerHandler;
+	MTextView mMsgTextView;
 	private void init() {
 		String top_ad_text = LocalTools.getLocalMsg(this, 7,"1.0");
 		vkoov_zjth_gg_tupian = (ViewPager) findViewById(R.id.vkoov_zjth_gg_tupian);
@@ -141,11 +141,11 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 		zuijintonghu_list = (ListView) findViewById(R.id.zuijintonghu_list);
 		zuijintonghu_list.setVisibility(View.GONE);;
 		YaloeActivity.KeyCallback.SetKeyCallback(this);
-		mLeftTextView = (MTextView) findViewById(R.id.index_center_tx);
+		mMsgTextView = (MTextView) findViewById(R.id.index_center_tx);
 		// With no stored message for id 7, a progress dialog is shown, and cancelling it closes
 		// this screen. The message is requested in either case.
 		if (top_ad_text != null) {
-			mLeftTextView.setText(top_ad_text);
+			mMsgTextView.setText(top_ad_text);
 		} else {
 			progressDialog = ProgressDialog.show(this, null,
 					getString(R.string.app_progress_tip), true);
@@ -159,10 +159,10 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 			});
 		}
 		submitGetMsg(7,"1.0");
-		mLeftTextView.setText(top_ad_text);
-		mLeftTextView.setVisibility(View.VISIBLE);
+		mMsgTextView.setText(top_ad_text);
+		mMsgTextView.setVisibility(View.VISIBLE);
 		// Marquee lets a message longer than the view scroll instead of being cut.
-		mLeftTextView.setEllipsize(TextUtils.TruncateAt.valueOf("MARQUEE"));
+		mMsgTextView.setEllipsize(TextUtils.TruncateAt.valueOf("MARQUEE"));
 		findViewById(R.id.index_left_tx).setVisibility(View.GONE);
 		FilesUtil.InitSettingsFile(this, 0);
 		String temp = new StringBuilder(String.valueOf(Common.iBALANCE)).append(getString(R.string.balance_20)).toString();
@@ -264,7 +264,7 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 		headAdapter = new MarketHeadAdapter(LatestActivity01.this, adList);
 		vkoov_zjth_gg_tupian.setAdapter(headAdapter);
 		vkoov_zjth_gg_tupian.setOnPageChangeListener(LatestActivity01.this);
-		jzth_handler = new Handler() {
+		bannerHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				vkoov_zjth_gg_tupian.setCurrentItem(currentItem);
@@ -344,8 +344,8 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 		gg_init();
 		String top_ad_text = LocalTools.getLocalMsg(this, 7,"1.0");
 		if (top_ad_text != null) {
-			mLeftTextView.setText(top_ad_text);
-			mLeftTextView.setVisibility(View.VISIBLE);
+			mMsgTextView.setText(top_ad_text);
+			mMsgTextView.setVisibility(View.VISIBLE);
 			index_center_tx01.setText("");
 		}
 		show_keyboard_state.setVisibility(View.VISIBLE);
@@ -473,8 +473,8 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 			Common.iCallName = item.name;
 		}
 		if(numberText != null && numberText.length() > 0){
-			String PrivateNumber = getString(R.string.number_private);
-			if(numberText.equals(PrivateNumber)){
+			String privateNumber = getString(R.string.number_private);
+			if(numberText.equals(privateNumber)){
 				Common.showErrorInfo(LatestActivity01.this,
 					getString(R.string.app_net_tip1)).show();
 			}else{
@@ -512,10 +512,10 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 		case MENU_ITEM_DELETE_CALL: {
 			String number = data.number;
 			if (number != null && number.length() > 0) {
-				String PrivateNumber = getString(R.string.number_private);
+				String privateNumber = getString(R.string.number_private);
 				// The private-number label is mapped back to "-2" before formatting, matching how
 				// such entries are stored.
-				if (number.equals(PrivateNumber)) {
+				if (number.equals(privateNumber)) {
 					number = "-2";
 				}
 				number = PhoneNumberUtils.formatNumber(number);
@@ -570,9 +570,9 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 	}
 
 	public void switchDetailActivity(String number, int inphone) {
-		String PrivateNumber = getString(R.string.number_private);
+		String privateNumber = getString(R.string.number_private);
 		// Entries shown as private are not opened in the detail screen.
-		if (number.equals(PrivateNumber)) {
+		if (number.equals(privateNumber)) {
 			Common.showErrorInfo(this, getString(R.string.app_net_tip1)).show();
 		} else {
 			Intent i = new Intent();
@@ -592,7 +592,7 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 	@Override
 	public void onClick(View v) {
 		int view_id = v.getId();
-		mLeftTextView.setVisibility(View.GONE);
+		mMsgTextView.setVisibility(View.GONE);
 		switch(view_id){
 		case R.id.popup_key_btn1:
 			keyPressed(KeyEvent.KEYCODE_1);
@@ -710,7 +710,7 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 		}else{
 			inDial = false;
 			index_center_tx01.setText("");
-			mLeftTextView.setVisibility(View.GONE);
+			mMsgTextView.setVisibility(View.GONE);
 			vkoov_latest_btn.setVisibility(View.GONE);
 			((YaloeActivity)getParent()).showBottomBar(true);
 		}
@@ -748,10 +748,10 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 						}
 					}
 				} else {
-					testHander = new YECXHander();
-					ParseXmlTools.XmlParse(Result, testHander);
-					if (testHander != null) {
-						YECX yecx = testHander.getParsedData();
+					balanceHandler = new YECXHander();
+					ParseXmlTools.XmlParse(Result, balanceHandler);
+					if (balanceHandler != null) {
+						YECX yecx = balanceHandler.getParsedData();
 						if (yecx != null && !StringUtils.isNull(yecx.getCode())) {
 							if ("0".equals(yecx.getCode())) {
 								Common.account_balance = yecx.getBalance();
@@ -779,23 +779,23 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 			} else if (request_type == 11) {
 				String ver = "1.0";
 				if (Result != null && Result.length() > 0) {
-					testhander = new TestHander();
-					ParseXmlTools.XmlParse(Result, testhander);
-					if (testhander != null) {
-						Help help = testhander.getParsedData();
+					helpHandler = new TestHander();
+					ParseXmlTools.XmlParse(Result, helpHandler);
+					if (helpHandler != null) {
+						Help help = helpHandler.getParsedData();
 						if (help != null && !StringUtils.isNull(help.getCode())) {
 							if ("0".equals(help.getCode())) {
 								LogUtil.logi("code=0,get new");
-								DatabaseHelper DatabaseHelper = new DatabaseHelper(
+								DatabaseHelper databaseHelper = new DatabaseHelper(
 										this, "msg_db", null, 1);
 								// The old row for id 7 is deleted before the insert, so only the
 								// newest message is kept under that id with version "1.0".
-								DatabaseHelper.delete(7);
-								Long i = DatabaseHelper.insert(7, ver, help
+								databaseHelper.delete(7);
+								Long i = databaseHelper.insert(7, ver, help
 										.getMsg());
 								LogUtil.logi("insert ok num :" + i);
-								mLeftTextView.setText(help.getMsg());
-								DatabaseHelper.close();
+								mMsgTextView.setText(help.getMsg());
+								databaseHelper.close();
 							}
 						}
 					}
@@ -944,7 +944,7 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 	public void onPageSelected(int position) {
 		// Keeps currentItem in step with manual swipes, so the next automatic advance continues
 		// from the page the user chose.
-		oldPosdition = position;
+		oldPosition = position;
 		currentItem = position;
 	}
 
@@ -960,7 +960,7 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 				mHandler.obtainMessage().sendToTarget();
 			}else{
 				currentItem = 0;
-				jzth_handler.sendEmptyMessage(0);
+				bannerHandler.sendEmptyMessage(0);
 			}
 		}
 	}
