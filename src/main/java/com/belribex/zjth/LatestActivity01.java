@@ -139,7 +139,7 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 		vkoov_latest_btn = (LinearLayout) findViewById(R.id.vkoov_latest_btn);
 		show_keyboard_state = (LinearLayout) findViewById(R.id.show_keyboard_state);
 		zuijintonghu_list = (ListView) findViewById(R.id.zuijintonghu_list);
-		zuijintonghu_list.setVisibility(View.GONE);;
+		zuijintonghu_list.setVisibility(View.GONE);
 		YaloeActivity.KeyCallback.SetKeyCallback(this);
 		mMsgTextView = (MTextView) findViewById(R.id.index_center_tx);
 		// With no stored message for id 7, a progress dialog is shown, and cancelling it closes
@@ -162,10 +162,9 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 		mMsgTextView.setText(top_ad_text);
 		mMsgTextView.setVisibility(View.VISIBLE);
 		// Marquee lets a message longer than the view scroll instead of being cut.
-		mMsgTextView.setEllipsize(TextUtils.TruncateAt.valueOf("MARQUEE"));
+		mMsgTextView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		findViewById(R.id.index_left_tx).setVisibility(View.GONE);
 		FilesUtil.InitSettingsFile(this, 0);
-		String temp = new StringBuilder(String.valueOf(Common.iBALANCE)).append(getString(R.string.balance_20)).toString();
 		registerForContextMenu(zuijintonghu_list);
 
 		PhoneUtilsFunction.getPhoneContacts(LatestActivity01.this, contactList);
@@ -376,7 +375,6 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 			if (FilesUtil.isExist("/data/data/com.belribex/files/callset.dat")) {
 				FilesUtil.InitCallSetData(this, 0);
 			}
-			String temp = new StringBuilder(String.valueOf(Common.iBALANCE)).append(getString(R.string.balance_20)).toString();
 		}
 		Drawable drawable1 = this.getResources().getDrawable(R.drawable.tab_key_up);
 		// setCompoundDrawables draws with the drawable's own bounds, so this path sets them to
@@ -411,8 +409,6 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 		// Rows arrive newest first by default, so the first row seen for a number supplies its
 		// name, date and type. Later rows for the same number only raise its count.
 		Cursor cursor = getContentResolver().query(Calls.CONTENT_URI, new String[] { Calls.DATE, Calls.NUMBER, Calls.CACHED_NAME, Calls.TYPE },where, null, sortOrder);
-		int n = 0;
-		long start = System.currentTimeMillis();
 		if (cursor != null && cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
 				String num = cursor.getString(cursor.getColumnIndex(Calls.NUMBER));
@@ -443,12 +439,10 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 							data.In_Phone = 0;
 						}
 						calllogList.add(data);
-						++n;
 					}
 				}
 			}
 		}
-		long time_call = System.currentTimeMillis() - start;
 		Common.closeCursor(cursor);
 		calllogAdapter = new CalllogAdapter(LatestActivity01.this, getOnlyData(calllogList));
 		zuijintonghu_list.setAdapter(calllogAdapter);
@@ -691,8 +685,7 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 		numberTextView.onKeyDown(keyCode, event);
 		int len = Common.iCallNumber.length();
 		if (len > 0) {
-			String tmp = Common.iCallNumber.substring(0, len - 1);
-			Common.iCallNumber = tmp;
+			Common.iCallNumber = Common.iCallNumber.substring(0, len - 1);
 		}
 		keyboardState();
 	}
@@ -741,7 +734,6 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 								Common.account_balance = balance;
 								Common.iBALANCE = balance;
 								FilesUtil.updateSettingFile(this, 0);
-								String temp = new StringBuilder(String.valueOf(balance)).append(getString(R.string.balance_20)).toString();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -771,7 +763,6 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 								sp.edit().putString("iBALANCE", Common.iBALANCE).commit();
 								Common.iBALANCE = yecx.getBalance();
 								FilesUtil.updateSettingFile(this, 0);
-								String temp = new StringBuilder(String.valueOf(yecx.getBalance())).append(getString(R.string.balance_20)).toString();
 							}
 						}
 					}
@@ -909,7 +900,6 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 						holder.type.setImageDrawable(drawableMissed);
 					}
 				}
-				String number = data.number;
 				// The listener is set again on every bind, so a recycled row opens the entry it
 				// currently shows.
 				convertView.findViewById(R.id.latest_btn_call).setOnClickListener(new View.OnClickListener() {@Override
