@@ -19,8 +19,8 @@ import java.util.Scanner;
  * postExecute on the main thread, with request_type set to that request's type.
  */
 public abstract class BaseActivity extends Activity {
-	private static final int TYPE_MSG = 11;
-	private static final int TYPE_BALANCE = 12;
+	protected static final int TYPE_MSG = 11;
+	protected static final int TYPE_BALANCE = 12;
 	public ProgressDialog progressDialog;
 	public int position;
 	public int request_type;

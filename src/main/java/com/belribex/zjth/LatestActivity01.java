@@ -379,7 +379,7 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 		Drawable drawable1 = this.getResources().getDrawable(R.drawable.tab_key_up);
 		// setCompoundDrawables draws with the drawable's own bounds, so this path sets them to
 		// 30×30 explicitly. The other path derives them from the intrinsic size.
-		if(Integer.parseInt(Build.VERSION.SDK) < 14){
+		if(Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			drawable1.setBounds(0, 0, 30, 30); 
 			((RadioButton)this.getParent().findViewById(R.id.main_tab_zjth)).setCompoundDrawables(null, drawable1, null, null);
 		}else{
@@ -395,7 +395,7 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 		// onTabReselect shows the keypad (1) or the call list (otherwise).
 		Switchs.SHOW_KEYBOARD = 2;
 		Drawable drawable1 = this.getResources().getDrawable(R.drawable.tab_bhjp_normal);
-		if(Integer.parseInt(Build.VERSION.SDK) < 14){
+		if(Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			drawable1.setBounds(0, 0, 30, 30); 
 			((RadioButton)this.getParent().findViewById(R.id.main_tab_zjth)).setCompoundDrawables(null, drawable1, null, null);
 		}else{
@@ -721,7 +721,7 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 		// An empty reply is ignored after the dialog is dismissed.
 		if ("".equals(Result) || Result.length() == 0) {
 		} else {
-			if (request_type == 12) {
+			if (request_type == TYPE_BALANCE) {
 				if (Contants.IS9527) {
 					if (Result != null && Result.length() > 0) {
 						try {
@@ -767,7 +767,7 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 						}
 					}
 				}
-			} else if (request_type == 11) {
+			} else if (request_type == TYPE_MSG) {
 				String ver = "1.0";
 				if (Result != null && Result.length() > 0) {
 					helpHandler = new TestHander();
@@ -804,7 +804,7 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 			vkoov_zjth_gg_tupian.setVisibility(View.VISIBLE);
 			Drawable drawable = this.getResources()
 					.getDrawable(R.drawable.tab_key_up);
-			if(Integer.parseInt(Build.VERSION.SDK) < 14){
+			if(Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 				drawable.setBounds(0, 0, 30, 30); 
 				((RadioButton)this.getParent().findViewById(R.id.main_tab_zjth)).setCompoundDrawables(null, drawable, null, null);
 			}else{
@@ -816,7 +816,7 @@ public class LatestActivity01 extends BaseActivity implements YaloeActivity.KeyI
 			vkoov_zjth_gg_tupian.setVisibility(View.GONE);
 			Drawable drawable = this.getResources()
 					.getDrawable(R.drawable.tab_key_down);
-			if(Integer.parseInt(Build.VERSION.SDK) < 14){
+			if(Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 				drawable.setBounds(0, 0, 30, 30); 
 				((RadioButton)this.getParent().findViewById(R.id.main_tab_zjth)).setCompoundDrawables(null, drawable, null, null);
 			}else{
